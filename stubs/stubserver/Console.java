@@ -27,7 +27,7 @@ public final class Console {
         StubPlayer player = new StubPlayer();
         List<String> worlds = new ArrayList<>();
         String multiverse = "enabled";
-        File container = Files.createTempDirectory("worlds").toFile();
+        File container = null;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--perms" -> player.permissions.addAll(Arrays.asList(args[++i].split(",")));
@@ -37,7 +37,7 @@ public final class Console {
             }
         }
 
-        StubServer server = new StubServer(container);
+        StubServer server = new StubServer(container != null ? container : Files.createTempDirectory("worlds").toFile());
         for (String world : worlds) {
             // name[:environment[:difficulty[:spawnY]]]
             String[] f = world.toUpperCase(Locale.ROOT).split(":");
