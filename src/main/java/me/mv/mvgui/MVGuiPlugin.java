@@ -21,7 +21,6 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.generator.WorldInfo;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -112,7 +111,7 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
         Inventory inv = inv(Menu.WORLDS, 54, "§aWorlds / Teleport");
         List<World> worlds = new ArrayList<>(Bukkit.getWorlds());
         // Sorting without regard to case keeps the slot order stable between openings.
-        worlds.sort(Comparator.comparing(WorldInfo::getName, String.CASE_INSENSITIVE_ORDER));
+        worlds.sort(Comparator.comparing(World::getName, String.CASE_INSENSITIVE_ORDER));
 
         int slot = 0;
         for (World w : worlds) {
@@ -176,7 +175,7 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
     private void openSettings(Player p) {
         Inventory inv = inv(Menu.SETTINGS, 54, "§9World Settings");
         List<World> worlds = new ArrayList<>(Bukkit.getWorlds());
-        worlds.sort(Comparator.comparing(WorldInfo::getName, String.CASE_INSENSITIVE_ORDER));
+        worlds.sort(Comparator.comparing(World::getName, String.CASE_INSENSITIVE_ORDER));
 
         int slot = 0;
         for (World w : worlds) {
@@ -186,9 +185,9 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
                 break;
             }
 
-            Boolean keepInv = (Boolean) w.getGameRuleValue(GameRule.KEEP_INVENTORY);
-            Boolean mobGrief = (Boolean) w.getGameRuleValue(GameRule.MOB_GRIEFING);
-            Boolean dayCycle = (Boolean) w.getGameRuleValue(GameRule.DO_DAYLIGHT_CYCLE);
+            Boolean keepInv = w.getGameRuleValue(GameRule.KEEP_INVENTORY);
+            Boolean mobGrief = w.getGameRuleValue(GameRule.MOB_GRIEFING);
+            Boolean dayCycle = w.getGameRuleValue(GameRule.DO_DAYLIGHT_CYCLE);
 
             inv.setItem(slot++, item(
                     Material.REPEATER,
