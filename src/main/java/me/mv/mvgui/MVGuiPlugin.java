@@ -128,7 +128,7 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
                 default -> icon = Material.GRASS_BLOCK;
             }
 
-            Location s = w.getSpawnLocation();
+            Location spawn = w.getSpawnLocation();
             inv.setItem(slot++, item(
                     icon,
                     "§a" + w.getName(),
@@ -137,7 +137,7 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
                     "§8Env: " + w.getEnvironment(),
                     "§8Difficulty: " + w.getDifficulty(),
                     "§8PVP: " + w.getPVP(),
-                    "§8Spawn: " + s.getBlockX() + ", " + s.getBlockY() + ", " + s.getBlockZ()
+                    "§8Spawn: " + spawn.getBlockX() + ", " + spawn.getBlockY() + ", " + spawn.getBlockZ()
             ));
         }
 
@@ -285,10 +285,10 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
                 p.sendMessage(PREFIX + "§eWarning: level.dat missing for " + w.getName());
             }
 
-            Location s = w.getSpawnLocation();
+            Location spawn = w.getSpawnLocation();
             // Spawn Y is checked against the world's height range. With a minimum of -64 and a
             // maximum of 320, a spawn at Y 400 counts as an issue.
-            if (s.getY() < w.getMinHeight() || s.getY() > w.getMaxHeight()) {
+            if (spawn.getY() < w.getMinHeight() || spawn.getY() > w.getMaxHeight()) {
                 p.sendMessage(PREFIX + "§cIssue: Bad spawn Y in " + w.getName());
                 issues++;
             }
@@ -489,11 +489,11 @@ public final class MVGuiPlugin extends JavaPlugin implements Listener {
     private void fill(Inventory inv) {
         // A single filler stack serves all empty slots. Its name "§8" cleans to an empty string,
         // which matches no button label.
-        ItemStack f = item(Material.GRAY_STAINED_GLASS_PANE, "§8");
+        ItemStack filler = item(Material.GRAY_STAINED_GLASS_PANE, "§8");
         for (int i = 0; i < inv.getSize(); i++) {
             // Only empty slots are filled, so fill() must run after the buttons are placed.
             if (inv.getItem(i) == null) {
-                inv.setItem(i, f);
+                inv.setItem(i, filler);
             }
         }
     }
